@@ -6,13 +6,13 @@ import com.td.core.TDError
 import com.td.core.TDSDK
 
 /**
- * Shared by the banner and interstitial adapters: it builds the TD config from TradPlus parameters
+ * Shared by all four adapters: it builds the TD config from TradPlus parameters
  * and starts the SDK.
  */
 object TDInitHelper {
     fun initSDK(
         context: Context,
-        userParams: MutableMap<String, Any?>?,
+        userParams: Map<String, Any?>?,
         tpParams: MutableMap<String, String>,
         initCallback: TDSDK.InitCallback
     ) {
