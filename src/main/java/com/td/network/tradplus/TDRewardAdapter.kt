@@ -52,7 +52,7 @@ class TDRewardAdapter : TPRewardAdapter() {
                     "Native Network or Custom Event adapter was configured incorrectly."
                 )
             )
-            c2sListener?.onC2SBiddingFailed("17", "Context == null")
+            c2sListener?.onC2SBiddingFailed("17", "Native Network or Custom Event adapter was configured incorrectly.")
             return
         }
         // Only key presence is checked; an empty placementId value still passes and goes to the TD

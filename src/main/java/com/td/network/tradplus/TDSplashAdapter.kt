@@ -55,7 +55,7 @@ class TDSplashAdapter : TPSplashAdapter() {
                     "Native Network or Custom Event adapter was configured incorrectly."
                 )
             )
-            c2sListener?.onC2SBiddingFailed("17", "Context == null")
+            c2sListener?.onC2SBiddingFailed("17", "Native Network or Custom Event adapter was configured incorrectly.")
             return
         }
         // Only key presence is checked, not whether the values are non-empty.
@@ -68,7 +68,7 @@ class TDSplashAdapter : TPSplashAdapter() {
             )
             c2sListener?.onC2SBiddingFailed(
                 "17",
-                "Context == null"
+                "Native Network or Custom Event adapter was configured incorrectly."
             )
             return
         }
