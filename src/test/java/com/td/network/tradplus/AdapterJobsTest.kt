@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** One test a job, through the adapters as TradPlus calls them. */
+/** Each ad format loaded, bid for, shown and cleaned up through the adapters, as TradPlus calls them. */
 @RunWith(RobolectricTestRunner::class)
 class AdapterJobsTest {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

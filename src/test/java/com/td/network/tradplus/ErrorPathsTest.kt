@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 
 private const val CONFIG_ERROR = "Native Network or Custom Event adapter was configured incorrectly."
 
-/** The error paths and rules that the adapters' jobs rest on. */
+/** The error paths and privacy rules that every load through the adapters rests on. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorPathsTest {
     private val context = RuntimeEnvironment.getApplication()
